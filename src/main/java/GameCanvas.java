@@ -1205,7 +1205,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         } else if (titleX1 + i * 15 < 30) {
                             drawString(myG, ending[i], 20, titleX1 + i * 15, DARK_GRAY);
                         } else {
-                            drawString(myG, ending[i], 20, titleX1 + i * 13, BLACK);
+                            drawString(myG, ending[i], 20, titleX1 + i * 15, BLACK);
                         }
                     }
                     pause(100);
