@@ -569,6 +569,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 gameMenuIdx = 0;
                 break;
 
+            case SURVIVAL_RESULT:
+                drawRoundBox(myG, 28, stdY + 104 - 25, 120, 60, WHITE, BLACK);
+                drawString(myG, "SURVIVAL RESULT", 88 - (f.stringWidth("SURVIVAL RESULT") >> 1), 84, BLACK);
+                drawString(myG, "SCORE : " + score, 88 - (f.stringWidth("SCORE : " + score) >> 1), 102, BLACK);
+                drawString(myG, "MAX KILL : " + killMonNumOnStage, 88 - (f.stringWidth("MAX KILL : " + killMonNumOnStage) >> 1), 116, BLACK);
+                break;
+
             case GAME_SELECT:
                 drawImage(myG, txtImg[0], (F_SCR_W >> 1) + 40, F_SCR_H - 10, 0);
                 break;
