@@ -1437,7 +1437,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // left instead of generating a new one. Example: R (2) then L (6) gives (6 + 4) % 8 = 2,
         // which equals prevMapDir. In both branches prevMap ends up holding the screen just left,
         // which copyMap reads below.
-        if (prevMapDir == (startDir + 4) % 8) {
+        if (startDir != C && prevMapDir == (startDir + 4) % 8) {
             for (int j = 0; j < V_TILE_NUM; j++) {
                 for (int i = 0; i < H_TILE_NUM; i++) {
                     int temp = prevMap[j][i];
@@ -1513,7 +1513,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Picks 0, 2, 4 or 6, which are U, R, D or L. A pick pointing straight back is
                 // replaced by the entry direction, so the arrow never asks the player to reverse.
                 nextMapDir = Math.abs(rnd.nextInt() % 4) * 2;
-                if (nextMapDir == (startDir + 4) % 8) {
+                if (startDir != C && nextMapDir == (startDir + 4) % 8) {
                     nextMapDir = startDir;
                 }
 

@@ -196,6 +196,24 @@ public class RulesTest {
         assertEquals(GameCanvas.GAME_OVER, GameCanvas.state);
     }
 
+    @Test
+    public void aStageStartsOnANewScreenWhoseArrowPointsOutWhateverTheLastMove() {
+        GameCanvas.prevMapDir = GameCanvas.D;
+        Game.play(4);
+        for (int j = 0; j < GameCanvas.V_TILE_NUM; j += 2) {
+            for (int i = 0; i < GameCanvas.H_TILE_NUM; i += 3) {
+                assertEquals(j == 2 && i == 3 ? 0 : 1, GameCanvas.nowMap[j][i]);
+            }
+        }
+        Game.quiet();
+        GameCanvas.curStage = 5;
+        for (int k = 0; k < 40; k++) {
+            game.setMapData(GameCanvas.C);
+            assertEquals(0, GameCanvas.nextMapDir % 2);
+            assertTrue(GameCanvas.nextMapDir < GameCanvas.C);
+        }
+    }
+
     private static int[][] copy(int[][] map) {
         int[][] c = new int[map.length][];
         for (int j = 0; j < map.length; j++) {
