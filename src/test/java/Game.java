@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -110,5 +111,14 @@ public class Game {
         int[] rgb = new int[1];
         GameCanvas.myGImg.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
+    }
+
+    /** The stage, score and kills in rsData's two records. */
+    static int[] stored() throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("rsData", false);
+        byte[] record = rs.getRecord(2);
+        int[] values = {rs.getRecord(1)[0], canvas.read4Byte(record, 0), canvas.read4Byte(record, 4)};
+        rs.closeRecordStore();
+        return values;
     }
 }

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 public class ScenarioTest {
@@ -70,12 +68,10 @@ public class ScenarioTest {
         GameCanvas.killMonNumOnStage = 25;
         Game.waitState(GameCanvas.STAGE_CLEAR);
         assertEquals(2, GameCanvas.curStage);
-        RecordStore rs = RecordStore.openRecordStore("rsData", false);
-        assertEquals(2, rs.getRecord(1)[0]);
-        byte[] record = rs.getRecord(2);
-        rs.closeRecordStore();
-        assertEquals(1234, Game.canvas.read4Byte(record, 0));
-        assertEquals(25, Game.canvas.read4Byte(record, 4));
+        int[] stored = Game.stored();
+        assertEquals(2, stored[0]);
+        assertEquals(1234, stored[1]);
+        assertEquals(25, stored[2]);
         // The white inside of the box.
         assertEquals(0xffffff, Game.pixel(35, 125));
         Game.key(-5);
