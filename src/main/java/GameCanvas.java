@@ -1739,6 +1739,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         killMon(i, johnWeapon);
                         killed++;
 
+                        // In stage 4 slot i now holds the last monster, which this shot tests too.
+                        if (curStage == 4) {
+                            i--;
+                        }
                     }
                 } else {
                     // Moving monsters re-aim every tick toward John's current position.
@@ -1979,9 +1983,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         killMonNumOnMap++;
 
         // Only stage 4 lowers monNum on a kill. That gives its timed waves in checkMissionClear
-        // room under MON_MAX_NUM.
+        // room under MON_MAX_NUM. The last monster moves into the freed slot, so every live one
+        // stays below monNum.
         if (curStage == 4) {
             monNum--;
+            monKind[i] = monKind[monNum];
+            monAlive[i] = monAlive[monNum];
+            monX[i] = monX[monNum];
+            monY[i] = monY[monNum];
+            monDir[i] = monDir[monNum];
+            monAction[i] = monAction[monNum];
+            monMoveDist[i] = monMoveDist[monNum];
+            monAni[i] = monAni[monNum];
         }
     }
 

@@ -191,6 +191,18 @@ public class RulesTest {
         Game.quiet();
         GameCanvas.curStage = 4;
         game.initMonMap();
+        // A stage-4 kill gives its slot to the last monster, which the same shot still tests.
+        Game.mon(80, 60, GameCanvas.ZOMBI, GameCanvas.MOVE);
+        Game.mon(130, 150, GameCanvas.ZOMBI, GameCanvas.MOVE);
+        Game.mon(80, 70, GameCanvas.ZOMBI, GameCanvas.MOVE);
+        GameCanvas.johnDir = GameCanvas.U;
+        GameCanvas.timerWeaponEffect = 2;
+        game.setMonAction();
+        assertEquals(1, GameCanvas.monNum);
+        assertTrue(GameCanvas.monAlive[0]);
+        assertEquals(130, GameCanvas.monX[0]);
+
+        GameCanvas.timerWeaponEffect = 0;
         Game.mon(94, 79, GameCanvas.ZOMBI, GameCanvas.MOVE);
         game.setMonAction();
         assertEquals(GameCanvas.GAME_OVER, GameCanvas.state);
