@@ -1,6 +1,7 @@
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.sound.SoundListener;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -12,11 +13,12 @@ public class SoundPlayer  implements SoundListener {
 		// Any exception stops loading at that point, so sounds not yet created stay null.
 		try {
 		    
-		    // Each buffer has a fixed size and is read with a single call, so it must match the
-		    // clip's length.
+		    // Each buffer has a fixed size and is read in full, so it must match the clip's
+		    // length.
 		    data = new byte[4012];
 	        is = getClass().getResourceAsStream("/res/crash.wav");
-	        is.read(data, 0, data.length);
+	        new DataInputStream(is).readFully(data);
+	        is.close();
 	        gunSound = new Sound(data, Sound.FORMAT_WAV);
 	        gunSound.init(data, Sound.FORMAT_WAV);
 	        
@@ -26,7 +28,8 @@ public class SoundPlayer  implements SoundListener {
 		    
 	        data = new byte[3244];
 	        is = getClass().getResourceAsStream("/res/knife.wav");
-	        is.read(data, 0, data.length);
+	        new DataInputStream(is).readFully(data);
+	        is.close();
 	        
 	        knifeSound = new Sound(data, Sound.FORMAT_WAV);
 	        knifeSound.init(data, Sound.FORMAT_WAV);
@@ -35,7 +38,8 @@ public class SoundPlayer  implements SoundListener {
 		    
 		    data = new byte[13026];
 	        is = getClass().getResourceAsStream("/res/get.wav");
-	        is.read(data, 0, data.length);
+	        new DataInputStream(is).readFully(data);
+	        is.close();
 	        getSound = new Sound(data, Sound.FORMAT_WAV);
 	        getSound.init(data, Sound.FORMAT_WAV);
 	        
@@ -43,7 +47,8 @@ public class SoundPlayer  implements SoundListener {
 		    
 	        data = new byte[2489];
 	        is = getClass().getResourceAsStream("/res/damage.wav");
-	        is.read(data, 0, data.length);
+	        new DataInputStream(is).readFully(data);
+	        is.close();
 	        damageSound = new Sound(data, Sound.FORMAT_WAV);
 	        damageSound.init(data, Sound.FORMAT_WAV);
 	        
@@ -51,7 +56,7 @@ public class SoundPlayer  implements SoundListener {
 		    
 	        data = new byte[7965];
 	        is = getClass().getResourceAsStream("/res/gameover.wav");
-	        is.read(data, 0, data.length);
+	        new DataInputStream(is).readFully(data);
 	        overSound = new Sound(data, Sound.FORMAT_WAV);
 	        overSound.init(data, Sound.FORMAT_WAV);
 	        
