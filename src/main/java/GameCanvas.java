@@ -712,8 +712,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int offsetY = getImgOffY(a, n);
         int w = getImgWidth(size, n);
         int h = getImgHeight(size, n);
-        int anchorX = getImgAncoX(a, n);
-        int anchorY = getImgAncoY(a, n);
+        int anchorX = getImgAnchorX(a, n);
+        int anchorY = getImgAnchorY(a, n);
         int tempX = dx - anchorX;
         int tempY = dy - anchorY;
         // The clip is left set to this frame's box. Any later drawing on g stays confined to it
@@ -738,7 +738,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Anchor bytes use a sign-and-magnitude style: a byte above 127 reads as 128 minus the byte,
      * so 130 gives -2. To store -2, write 130, not 254; 254 would read back as -126.
      */
-    public int getImgAncoX(int[] a, int n) {
+    public int getImgAnchorX(int[] a, int n) {
         int temp = (a[n] >> 8) & 0xff;
         if (temp > 127) {
             temp = 128 - temp;
@@ -746,7 +746,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return temp;
     }
 
-    public int getImgAncoY(int[] a, int n) {
+    public int getImgAnchorY(int[] a, int n) {
         int temp = a[n] & 0xff;
         if (temp > 127) {
             temp = 128 - temp;
