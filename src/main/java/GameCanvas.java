@@ -39,8 +39,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
     final static int WHITE = -2;
-    final static int LIGHT_GRAY = -3;
-    final static int DARK_GRAY = -4;
+    final static int LIGHT_BLUE = -3;
+    final static int DARK_BLUE = -4;
     final static int BLACK = -5;
     final static int BATANG = -6;
 
@@ -1204,13 +1204,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     for (int i = 0; i < 6; i++) {
                         if (titleX1 + i * 15 > 170) {
-                            drawString(myG, ending[i], 20, titleX1 + i * 15, LIGHT_GRAY);
+                            drawString(myG, ending[i], 20, titleX1 + i * 15, LIGHT_BLUE);
                         } else if (titleX1 + i * 15 > 160) {
-                            drawString(myG, ending[i], 20, titleX1 + i * 15, DARK_GRAY);
+                            drawString(myG, ending[i], 20, titleX1 + i * 15, DARK_BLUE);
                         } else if (titleX1 + i * 15 < 20) {
-                            drawString(myG, ending[i], 20, titleX1 + i * 15, LIGHT_GRAY);
+                            drawString(myG, ending[i], 20, titleX1 + i * 15, LIGHT_BLUE);
                         } else if (titleX1 + i * 15 < 30) {
-                            drawString(myG, ending[i], 20, titleX1 + i * 15, DARK_GRAY);
+                            drawString(myG, ending[i], 20, titleX1 + i * 15, DARK_BLUE);
                         } else {
                             drawString(myG, ending[i], 20, titleX1 + i * 15, BLACK);
                         }
@@ -1241,13 +1241,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     for (int i = 0; i < 15; i++) {
                         if (titleX1 + i * 15 > 170) {
-                            drawString(myG, opening[i], 20, titleX1 + i * 15, LIGHT_GRAY);
+                            drawString(myG, opening[i], 20, titleX1 + i * 15, LIGHT_BLUE);
                         } else if (titleX1 + i * 15 > 160) {
-                            drawString(myG, opening[i], 20, titleX1 + i * 15, DARK_GRAY);
+                            drawString(myG, opening[i], 20, titleX1 + i * 15, DARK_BLUE);
                         } else if (titleX1 + i * 15 < 20) {
-                            drawString(myG, opening[i], 20, titleX1 + i * 15, LIGHT_GRAY);
+                            drawString(myG, opening[i], 20, titleX1 + i * 15, LIGHT_BLUE);
                         } else if (titleX1 + i * 15 < 30) {
-                            drawString(myG, opening[i], 20, titleX1 + i * 15, DARK_GRAY);
+                            drawString(myG, opening[i], 20, titleX1 + i * 15, DARK_BLUE);
                         } else {
                             drawString(myG, opening[i], 20, titleX1 + i * 15, BLACK);
                         }
@@ -3034,17 +3034,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Unknown flags leave the current colour unchanged. LIGHT_GRAY and DARK_GRAY set blue tones.
+     * Unknown flags leave the current colour unchanged.
      */
     private static void setColor(Graphics g, int colorFlag) {
         switch (colorFlag) {
             case WHITE:
                 g.setColor(255, 255, 255);
                 break;
-            case LIGHT_GRAY:
+            case LIGHT_BLUE:
                 g.setColor(89, 183, 211);
                 break;
-            case DARK_GRAY:
+            case DARK_BLUE:
                 g.setColor(46, 126, 150);
                 break;
             case BLACK:
@@ -3081,7 +3081,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * corner dots.
      */
     public static void drawMenuBox(Graphics g, int x1, int y1, int x2, int y2) {
-        setColor(g, LIGHT_GRAY);
+        setColor(g, LIGHT_BLUE);
         g.fillRect(x1 + 1, y1 + 1, x2 - (x1 + 1), y2 - (y1 + 1));
 
         setColor(g, WHITE);
@@ -3090,7 +3090,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.fillRect(x1 + 1, y1 + 1, 1, 1);
         g.fillRect(x2 - 1, y1 + 1, 1, 1);
 
-        setColor(g, DARK_GRAY);
+        setColor(g, DARK_BLUE);
         g.drawLine(x1 + 2, y2, x2 - 2, y2);
         g.drawLine(x1, y1 + 2, x1, y2 - 2);
         g.fillRect(x1 + 1, y2 - 1, 1, 1);
@@ -3145,8 +3145,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public static void drawOutline(Graphics g, int x, int y, int w, int h) {
         drawRect(g, x + 0, y + 0, w - 0, h - 0, BLACK);
-        drawRect(g, x + 1, y + 1, w - 2, h - 2, DARK_GRAY);
-        drawRect(g, x + 2, y + 2, w - 4, h - 4, LIGHT_GRAY);
+        drawRect(g, x + 1, y + 1, w - 2, h - 2, DARK_BLUE);
+        drawRect(g, x + 2, y + 2, w - 4, h - 4, LIGHT_BLUE);
     }
 
     /**
