@@ -124,8 +124,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     static int optionIdx;
     static int gameMenuIdx = 0;
     static int helpIdx;
-    static int help2Idx;
-    static int help3Idx;
+    static int helpWeaponIdx;
+    static int helpItemIdx;
     static int gameSelectIdx = 0;
 
     static boolean bSnd = true;
@@ -525,11 +525,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case HELP_WEAPON:
-                help2Idx = 0;
+                helpWeaponIdx = 0;
                 break;
 
             case HELP_ITEM:
-                help3Idx = 0;
+                helpItemIdx = 0;
                 break;
 
             case OPTION:
@@ -1038,15 +1038,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 String comment[][] = {{"Use when there is no", "bullets left for the", "shotgun"}, {"Shotgun is the default", "weapon, but still has", "great power."}};
                 drawBackImg();
 
-                drawString(myG, (help2Idx + 1) + "/" + 2, 81, F_SCR_H - 33, BLACK);
+                drawString(myG, (helpWeaponIdx + 1) + "/" + 2, 81, F_SCR_H - 33, BLACK);
                 drawMenuBox(myG, 43, menuStdY - 5, 133, menuStdY + 14 + 35);
                 drawMenuBox(myG, 48, menuStdY + 1, 128, menuStdY + 25);
                 drawMenuBox(myG, 48, menuStdY + 21, 128, menuStdY + 47);
 
-                drawImage(myG, itemImg[help2Idx + 3], 78, menuStdY + 10, 0);
-                drawString(myG, str[help2Idx], ((176 - f.stringWidth(str[help2Idx])) >> 1) + 2, menuStdY + 28, 0);
+                drawImage(myG, itemImg[helpWeaponIdx + 3], 78, menuStdY + 10, 0);
+                drawString(myG, str[helpWeaponIdx], ((176 - f.stringWidth(str[helpWeaponIdx])) >> 1) + 2, menuStdY + 28, 0);
                 for (int i = 0; i < 3; i++) {
-                    drawString(myG, comment[help2Idx][i], (F_SCR_W >> 1) - (f.stringWidth(comment[help2Idx][i]) >> 1), menuStdY + 65 + i * 15, BLACK);
+                    drawString(myG, comment[helpWeaponIdx][i], (F_SCR_W >> 1) - (f.stringWidth(comment[helpWeaponIdx][i]) >> 1), menuStdY + 65 + i * 15, BLACK);
                 }
                 drawImage(myG, txtImg[0], (F_SCR_W >> 1) + 40, F_SCR_H - 10, 0);
                 break;
@@ -1057,15 +1057,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 String comment[][] = {{"Refills the bullets for", "the default shotgun", ""}, {"Use to increase HP.", "", ""}};
                 drawBackImg();
 
-                drawString(myG, (help3Idx + 1) + "/" + 2, 81, F_SCR_H - 33, BLACK);
+                drawString(myG, (helpItemIdx + 1) + "/" + 2, 81, F_SCR_H - 33, BLACK);
                 drawMenuBox(myG, 43, menuStdY - 5, 133, menuStdY + 14 + 35);
                 drawMenuBox(myG, 48, menuStdY + 1, 128, menuStdY + 25);
                 drawMenuBox(myG, 48, menuStdY + 21, 128, menuStdY + 47);
 
-                drawImage(myG, itemImg[help3Idx], 83, menuStdY + 7, 0);
-                drawString(myG, str[help3Idx], ((176 - f.stringWidth(str[help3Idx])) >> 1) + 2, menuStdY + 28, 0);
+                drawImage(myG, itemImg[helpItemIdx], 83, menuStdY + 7, 0);
+                drawString(myG, str[helpItemIdx], ((176 - f.stringWidth(str[helpItemIdx])) >> 1) + 2, menuStdY + 28, 0);
                 for (int i = 0; i < 3; i++) {
-                    drawString(myG, comment[help3Idx][i], (F_SCR_W >> 1) - (f.stringWidth(comment[help3Idx][i]) >> 1), menuStdY + 65 + i * 15, BLACK);
+                    drawString(myG, comment[helpItemIdx][i], (F_SCR_W >> 1) - (f.stringWidth(comment[helpItemIdx][i]) >> 1), menuStdY + 65 + i * 15, BLACK);
                 }
                 drawImage(myG, txtImg[0], (F_SCR_W >> 1) + 40, F_SCR_H - 10, 0);
                 break;
@@ -2690,14 +2690,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if (bSnd) {
                                     soundPlayer.playSound(3);
                                 }
-                                help2Idx = (help2Idx + 1) % 2;
+                                helpWeaponIdx = (helpWeaponIdx + 1) % 2;
                                 break;
 
                             case -3:
                                 if (bSnd) {
                                     soundPlayer.playSound(3);
                                 }
-                                help2Idx = (help2Idx + 1) % 2;
+                                helpWeaponIdx = (helpWeaponIdx + 1) % 2;
                                 break;
                         }
                         break;
@@ -2712,14 +2712,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if (bSnd) {
                                     soundPlayer.playSound(3);
                                 }
-                                help3Idx = (help3Idx + 1) % 2;
+                                helpItemIdx = (helpItemIdx + 1) % 2;
                                 break;
 
                             case -3:
                                 if (bSnd) {
                                     soundPlayer.playSound(3);
                                 }
-                                help3Idx = (help3Idx + 1) % 2;
+                                helpItemIdx = (helpItemIdx + 1) % 2;
                                 break;
                         }
                         break;

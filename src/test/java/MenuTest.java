@@ -48,16 +48,16 @@ public class MenuTest {
         Game.key(GameCanvas.KEY_NUM2);
         assertEquals(GameCanvas.HELP_WEAPON, GameCanvas.state);
         Game.key(-4);
-        assertEquals(1, GameCanvas.help2Idx);
+        assertEquals(1, GameCanvas.helpWeaponIdx);
         // The second weapon page shows the shotgun icon.
         Game.waitFor(() -> Game.pixel(80, GameCanvas.menuStdY + 12) == 0x505050);
         Game.key(-3);
-        assertEquals(0, GameCanvas.help2Idx);
+        assertEquals(0, GameCanvas.helpWeaponIdx);
         Game.key(-7);
         Game.key(GameCanvas.KEY_NUM3);
         assertEquals(GameCanvas.HELP_ITEM, GameCanvas.state);
         Game.key(-4);
-        assertEquals(1, GameCanvas.help3Idx);
+        assertEquals(1, GameCanvas.helpItemIdx);
         Game.key(-7);
         assertEquals(GameCanvas.HELP, GameCanvas.state);
         Game.key(-7);
