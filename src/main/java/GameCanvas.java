@@ -790,7 +790,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < 16; i++) {
             monImg[n][i] = null;
         }
-        if (n == 1) {
+        if (n == SPIDER) {
             ettiAniImg[0] = null;
             ettiAniImg[1] = null;
         }
@@ -804,37 +804,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
     void initStage(int stage) {
         switch (stage) {
             case 1:
-                unloadImage(1);
-                loadImage(0);
+                unloadImage(SPIDER);
+                loadImage(ZOMBI);
                 break;
 
             case 2:
-                unloadImage(0);
-                loadImage(1);
+                unloadImage(ZOMBI);
+                loadImage(SPIDER);
                 break;
 
             case 3:
-                unloadImage(1);
-                loadImage(0);
+                unloadImage(SPIDER);
+                loadImage(ZOMBI);
                 hostNum = 0;
                 break;
 
             case 4:
-                unloadImage(1);
-                loadImage(0);
+                unloadImage(SPIDER);
+                loadImage(ZOMBI);
                 stage4TimeCount = 0;
                 break;
 
             case 5:
-                unloadImage(0);
-                loadImage(1);
+                unloadImage(ZOMBI);
+                loadImage(SPIDER);
                 mapCount = 0;
                 arrowFrame = 0;
                 break;
 
             case 6:
-                unloadImage(1);
-                loadImage(0);
+                unloadImage(SPIDER);
+                loadImage(ZOMBI);
                 break;
         }
 
@@ -936,8 +936,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             titleX1 += 30;
 
                             myG.setColor(255, 0, 0);
-                            myG.drawLine(0, 25, 176, 25);
-                            myG.drawLine(176, 60, 0, 60);
+                            myG.drawLine(0, 25, SCR_W, 25);
+                            myG.drawLine(SCR_W, 60, 0, 60);
 
                         } else {
                             timerTitle++;
@@ -974,15 +974,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 int h = 23;
 
                 for (int i = 0; i < str.length; i++) {
-                    drawString(myG, str[i], (176 - f.stringWidth(str[i])) >> 1, menuStdY + i * h, BLACK);
+                    drawString(myG, str[i], (SCR_W - f.stringWidth(str[i])) >> 1, menuStdY + i * h, BLACK);
                 }
 
                 // Alternates 0 and 2 each tick so the two markers bob 2 px. Markers are the 13 by
                 // 7 cells at x 0 and 13, row 14, of itemsImg.
                 bulletX = (bulletX == 2) ? 0 : 2;
 
-                drawClipImage(myG, itemsImg, ((176 - f.stringWidth(str[menuIdx])) >> 1) - 17 - bulletX, menuStdY + h * menuIdx + 2, 13, 7, 0, 14, 0);
-                drawClipImage(myG, itemsImg, ((176 - f.stringWidth(str[menuIdx])) >> 1) + 2 + bulletX + f.stringWidth(str[menuIdx]), menuStdY + h * menuIdx + 2, 13, 7, 13, 14, 0);
+                drawClipImage(myG, itemsImg, ((SCR_W - f.stringWidth(str[menuIdx])) >> 1) - 17 - bulletX, menuStdY + h * menuIdx + 2, 13, 7, 0, 14, 0);
+                drawClipImage(myG, itemsImg, ((SCR_W - f.stringWidth(str[menuIdx])) >> 1) + 2 + bulletX + f.stringWidth(str[menuIdx]), menuStdY + h * menuIdx + 2, 13, 7, 13, 14, 0);
                 break;
             }
             case HELP: {
@@ -992,13 +992,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 drawBackImg();
 
                 for (int i = 0; i < str.length; i++) {
-                    drawString(myG, str[i], (176 - f.stringWidth(str[i])) >> 1, menuStdY + 10 + i * 25, BLACK);
+                    drawString(myG, str[i], (SCR_W - f.stringWidth(str[i])) >> 1, menuStdY + 10 + i * 25, BLACK);
                 }
 
                 bulletX = (bulletX == 2) ? 0 : 2;
 
-                drawClipImage(myG, itemsImg, ((176 - f.stringWidth(str[helpIdx])) >> 1) - 17 - bulletX, menuStdY + 10 + helpIdx * 25 + 2, 13, 7, 0, 14, 0);
-                drawClipImage(myG, itemsImg, ((176 - f.stringWidth(str[helpIdx])) >> 1) + 4 + bulletX + f.stringWidth(str[helpIdx]), menuStdY + 10 + helpIdx * 25 + 2, 13, 7, 13, 14, 0);
+                drawClipImage(myG, itemsImg, ((SCR_W - f.stringWidth(str[helpIdx])) >> 1) - 17 - bulletX, menuStdY + 10 + helpIdx * 25 + 2, 13, 7, 0, 14, 0);
+                drawClipImage(myG, itemsImg, ((SCR_W - f.stringWidth(str[helpIdx])) >> 1) + 4 + bulletX + f.stringWidth(str[helpIdx]), menuStdY + 10 + helpIdx * 25 + 2, 13, 7, 13, 14, 0);
 
                 drawImage(myG, txtImg[0], (F_SCR_W >> 1) + 40, F_SCR_H - 10, 0);
                 break;
@@ -1044,7 +1044,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 drawMenuBox(myG, 48, menuStdY + 21, 128, menuStdY + 47);
 
                 drawImage(myG, itemImg[helpWeaponIdx + 3], 78, menuStdY + 10, 0);
-                drawString(myG, str[helpWeaponIdx], ((176 - f.stringWidth(str[helpWeaponIdx])) >> 1) + 2, menuStdY + 28, 0);
+                drawString(myG, str[helpWeaponIdx], ((SCR_W - f.stringWidth(str[helpWeaponIdx])) >> 1) + 2, menuStdY + 28, 0);
                 for (int i = 0; i < 3; i++) {
                     drawString(myG, comment[helpWeaponIdx][i], (F_SCR_W >> 1) - (f.stringWidth(comment[helpWeaponIdx][i]) >> 1), menuStdY + 65 + i * 15, BLACK);
                 }
@@ -1063,7 +1063,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 drawMenuBox(myG, 48, menuStdY + 21, 128, menuStdY + 47);
 
                 drawImage(myG, itemImg[helpItemIdx], 83, menuStdY + 7, 0);
-                drawString(myG, str[helpItemIdx], ((176 - f.stringWidth(str[helpItemIdx])) >> 1) + 2, menuStdY + 28, 0);
+                drawString(myG, str[helpItemIdx], ((SCR_W - f.stringWidth(str[helpItemIdx])) >> 1) + 2, menuStdY + 28, 0);
                 for (int i = 0; i < 3; i++) {
                     drawString(myG, comment[helpItemIdx][i], (F_SCR_W >> 1) - (f.stringWidth(comment[helpItemIdx][i]) >> 1), menuStdY + 65 + i * 15, BLACK);
                 }
@@ -1161,13 +1161,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 drawBackImg();
                 for (int i = 0; i < 2; i++) {
-                    drawString(myG, str[i], ((176 - f.stringWidth(str[i])) >> 1), menuStdY + (F_SCR_H - 165 >> 1) + i * 25, BLACK);
+                    drawString(myG, str[i], ((SCR_W - f.stringWidth(str[i])) >> 1), menuStdY + (F_SCR_H - 165 >> 1) + i * 25, BLACK);
                 }
 
                 bulletX = (bulletX == 2) ? 0 : 2;
 
-                drawClipImage(myG, itemsImg, ((176 - f.stringWidth(str[gameSelectIdx])) >> 1) - 17 - bulletX, menuStdY + (F_SCR_H - 160 >> 1) + gameSelectIdx * 25, 13, 7, 0, 14, 0);
-                drawClipImage(myG, itemsImg, ((176 - f.stringWidth(str[gameSelectIdx])) >> 1) + 2 + bulletX + f.stringWidth(str[gameSelectIdx]), menuStdY + (F_SCR_H - 160 >> 1) + gameSelectIdx * 25, 13, 7, 13, 14, 0);
+                drawClipImage(myG, itemsImg, ((SCR_W - f.stringWidth(str[gameSelectIdx])) >> 1) - 17 - bulletX, menuStdY + (F_SCR_H - 160 >> 1) + gameSelectIdx * 25, 13, 7, 0, 14, 0);
+                drawClipImage(myG, itemsImg, ((SCR_W - f.stringWidth(str[gameSelectIdx])) >> 1) + 2 + bulletX + f.stringWidth(str[gameSelectIdx]), menuStdY + (F_SCR_H - 160 >> 1) + gameSelectIdx * 25, 13, 7, 13, 14, 0);
                 drawImage(myG, txtImg[0], (F_SCR_W >> 1) + 40, F_SCR_H - 10, 0);
                 break;
             }
@@ -1230,7 +1230,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case ALL_CLEAR:
                 drawRoundBox(myG, 28, (F_SCR_H >> 1) - 15, 120, 35, WHITE, BLACK);
-                drawString(myG, "ALL MISSION CLEAR", (176 - f.stringWidth("ALL MISSION CLEAR")) >> 1, (F_SCR_H >> 1) - 5, BLACK);
+                drawString(myG, "ALL MISSION CLEAR", (SCR_W - f.stringWidth("ALL MISSION CLEAR")) >> 1, (F_SCR_H >> 1) - 5, BLACK);
                 break;
 
             case OPENING:
@@ -1598,12 +1598,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     void setTreeMonMap() {
-        for (int j = 0; j < 14; j++) {
-            for (int i = 0; i < 12; i++) {
+        for (int j = 0; j < V_TILE_NUM; j++) {
+            for (int i = 0; i < H_TILE_NUM; i++) {
                 if (nowMap[j][i] == 1) {
                     // Each tree block rolls four times, once per cell of its 2 by 2 block. A rate
-                    // of 300 gives about 30% per cell. Loop bounds 14 and 12 equal V_TILE_NUM and
-                    // H_TILE_NUM and must stay in step with them.
+                    // of 300 gives about 30% per cell.
                     if (Math.abs(rnd.nextInt() % 999) < stageData[curStage - 1][0]) {
                         addMon(i, j, ZOMBI);
                     }
@@ -1622,8 +1621,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     void setGroundMonMap() {
-        for (int j = 0; j < 14; j++) {
-            for (int i = 0; i < 12; i++) {
+        for (int j = 0; j < V_TILE_NUM; j++) {
+            for (int i = 0; i < H_TILE_NUM; i++) {
                 if (nowMap[j][i] == 0) {
                     // Any 0 cell qualifies, including the three 0 cells inside a tree block. Rates
                     // of 50 and 70 give about 5% and 7% per cell.
@@ -2131,8 +2130,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     //draw Tree
     void drawTree() {
-        for (int j = 0; j < 14; j++) {
-            for (int i = 0; i < 12; i++) {
+        for (int j = 0; j < V_TILE_NUM; j++) {
+            for (int i = 0; i < H_TILE_NUM; i++) {
                 if (nowMap[j][i] == 1) {
                     // Chooses one of six tree images by area. Example: row 6, column 9 gives 5 * 1
                     // + 3 = 8, and 8 % 6 = 2. Columns step 16 px, not TILE_SIZE.
