@@ -1390,7 +1390,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 setMapData(L);
             } else if (johnX > SCR_W) {
-                johnX = TILE_SIZE * (0) + 3;
+                johnX = 3;
                 if (curStage == 5) {
                     if (nextMapDir == R) {
                         mapCount++;
@@ -2136,7 +2136,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Chooses one of six tree images by area. Example: row 6, column 9 gives 5 * 1
                     // + 3 = 8, and 8 % 6 = 2. Columns step 16 px, not TILE_SIZE.
                     int n = 5 * (j / 5) + i / 3;
-                    drawImage(myG, ViolenceCombat.treeImg[n % 6], stdX + 16 * i, stdY + TILE_SIZE * 1 * j, 0);
+                    drawImage(myG, ViolenceCombat.treeImg[n % 6], stdX + 16 * i, stdY + TILE_SIZE * j, 0);
                 }
             }
         }

@@ -111,7 +111,7 @@ public class SoundPlayer  implements SoundListener {
 	private Sound damageSound;
 	private Sound overSound;
 	private InputStream is = null;
-	private java.lang.Thread thread = null;
+	private Thread thread = null;
 	byte[] data;
 	long lastPlayTime = System.currentTimeMillis();
 	long now = lastPlayTime;
