@@ -3017,17 +3017,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * The caller's colour is saved and restored, so flag colours never leak into later drawing.
      */
-    public static void drawString(Graphics g, String Str, int nPosX, int nPosY, int nCoflag) {
+    public static void drawString(Graphics g, String Str, int nPosX, int nPosY, int nColorFlag) {
         int n = g.getColor();
-        setColor(g, nCoflag);
+        setColor(g, nColorFlag);
 
         g.drawString(Str, nPosX, nPosY, 0);
         g.setColor(n);
     }
 
-    public static void drawFillRect(Graphics g, int nPosX, int nPosY, int nPosW, int nPosH, int nCoflag) {
+    public static void drawFillRect(Graphics g, int nPosX, int nPosY, int nPosW, int nPosH, int nColorFlag) {
         int n = g.getColor();
-        setColor(g, nCoflag);
+        setColor(g, nColorFlag);
         g.fillRect(nPosX, nPosY, nPosW, nPosH);
         g.setColor(n);
     }
@@ -3057,9 +3057,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public static void drawRect(Graphics g, int px, int py, int w, int h, int cel) {
+    public static void drawRect(Graphics g, int px, int py, int w, int h, int colorFlag) {
         int n = g.getColor();
-        setColor(g, cel);
+        setColor(g, colorFlag);
 
         // Graphics.drawRect covers w + 1 by h + 1 pixels, so 1 is taken off to make w and h the
         // outer size.
@@ -3067,9 +3067,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(n);
     }
 
-    public static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int cel) {
+    public static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int colorFlag) {
         int n = g.getColor();
-        setColor(g, cel);
+        setColor(g, colorFlag);
 
         g.drawLine(x1, y1, x2, y2);
         g.setColor(n);
@@ -3097,21 +3097,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * The surround is drawn one pixel larger in the opposite of cel2. The 2 by 2 corner squares
-     * round off the border.
+     * The surround is drawn one pixel larger in the opposite of borderColorFlag. The 2 by 2 corner
+     * squares round off the border.
      */
-    public static void drawRoundBox(Graphics g, int x, int y, int w, int h, int cel, int cel2) {
-        drawFillRect(g, x - 1, y - 1, w + 2, h + 2, cel2 == BLACK ? WHITE : BLACK);
+    public static void drawRoundBox(Graphics g, int x, int y, int w, int h, int fillColorFlag, int borderColorFlag) {
+        drawFillRect(g, x - 1, y - 1, w + 2, h + 2, borderColorFlag == BLACK ? WHITE : BLACK);
 
-        drawFillRect(g, x + 2, y + 0, w - 0 - 4, 2, cel2);
-        drawFillRect(g, x + 2, y + 2, w - 4, h - 4, cel);
-        drawFillRect(g, x + 2, y + h - 2, w - 0 - 4, 2, cel2);
-        drawFillRect(g, x + 0, y + 2, 2, h - 4, cel2);
-        drawFillRect(g, x + w - 2, y + 2, 2, h - 4, cel2);
-        drawFillRect(g, x + 1, y + 1, 2, 2, cel2);
-        drawFillRect(g, x + w - 3, y + 1, 2, 2, cel2);
-        drawFillRect(g, x + 1, y + h - 3, 2, 2, cel2);
-        drawFillRect(g, x + w - 3, y + h - 3, 2, 2, cel2);
+        drawFillRect(g, x + 2, y + 0, w - 0 - 4, 2, borderColorFlag);
+        drawFillRect(g, x + 2, y + 2, w - 4, h - 4, fillColorFlag);
+        drawFillRect(g, x + 2, y + h - 2, w - 0 - 4, 2, borderColorFlag);
+        drawFillRect(g, x + 0, y + 2, 2, h - 4, borderColorFlag);
+        drawFillRect(g, x + w - 2, y + 2, 2, h - 4, borderColorFlag);
+        drawFillRect(g, x + 1, y + 1, 2, 2, borderColorFlag);
+        drawFillRect(g, x + w - 3, y + 1, 2, 2, borderColorFlag);
+        drawFillRect(g, x + 1, y + h - 3, 2, 2, borderColorFlag);
+        drawFillRect(g, x + w - 3, y + h - 3, 2, 2, borderColorFlag);
     }
 
     /**
@@ -3128,15 +3128,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return (r << 16) | (g << 8) | b;
     }
 
-    public static void drawRoundRect(Graphics g, int x, int y, int w, int h, int cel) {
-        drawFillRect(g, x + 2, y + 0, w - 0 - 4, 2, cel);
-        drawFillRect(g, x + 2, y + h - 2, w - 0 - 4, 2, cel);
-        drawFillRect(g, x + 0, y + 2, 2, h - 4, cel);
-        drawFillRect(g, x + w - 2, y + 2, 2, h - 4, cel);
-        drawFillRect(g, x + 1, y + 1, 2, 2, cel);
-        drawFillRect(g, x + w - 3, y + 1, 2, 2, cel);
-        drawFillRect(g, x + 1, y + h - 3, 2, 2, cel);
-        drawFillRect(g, x + w - 3, y + h - 3, 2, 2, cel);
+    public static void drawRoundRect(Graphics g, int x, int y, int w, int h, int colorFlag) {
+        drawFillRect(g, x + 2, y + 0, w - 0 - 4, 2, colorFlag);
+        drawFillRect(g, x + 2, y + h - 2, w - 0 - 4, 2, colorFlag);
+        drawFillRect(g, x + 0, y + 2, 2, h - 4, colorFlag);
+        drawFillRect(g, x + w - 2, y + 2, 2, h - 4, colorFlag);
+        drawFillRect(g, x + 1, y + 1, 2, 2, colorFlag);
+        drawFillRect(g, x + w - 3, y + 1, 2, 2, colorFlag);
+        drawFillRect(g, x + 1, y + h - 3, 2, 2, colorFlag);
+        drawFillRect(g, x + w - 3, y + h - 3, 2, 2, colorFlag);
     }
 
     /**
