@@ -35,9 +35,10 @@ public class RecordTest {
         GameCanvas.score = 600;
         Game.key(-2);
         Game.key(-5);
-        assertEquals(2, Game.stored()[0]);
-        assertEquals(600, Game.stored()[1]);
-        assertEquals(4, Game.stored()[2]);
+        int[] stored = Game.stored();
+        assertEquals(2, stored[0]);
+        assertEquals(600, stored[1]);
+        assertEquals(4, stored[2]);
         assertEquals(2, GameCanvas.curStage);
         Game.waitState(GameCanvas.MISSION_BRIEFING);
     }
@@ -58,8 +59,9 @@ public class RecordTest {
         Game.waitFor(() -> GameCanvas.state == GameCanvas.GAME_OVER && GameCanvas.keyEnabled);
         Game.key(GameCanvas.KEY_NUM0);
         assertEquals(GameCanvas.SURVIVAL_RESULT, GameCanvas.state);
-        assertEquals(150, Game.stored()[1]);
-        assertEquals(10, Game.stored()[2]);
+        int[] stored = Game.stored();
+        assertEquals(150, stored[1]);
+        assertEquals(10, stored[2]);
         // The white inside of the result box.
         Game.pause(300);
         assertEquals(0xffffff, Game.pixel(35, 125));
@@ -76,8 +78,9 @@ public class RecordTest {
         Game.canvas.setState(GameCanvas.GAME_OVER);
         Game.waitFor(() -> GameCanvas.keyEnabled);
         Game.key(GameCanvas.KEY_NUM0);
-        assertEquals(100, Game.stored()[1]);
-        assertEquals(30, Game.stored()[2]);
+        int[] stored = Game.stored();
+        assertEquals(100, stored[1]);
+        assertEquals(30, stored[2]);
     }
 
     /** Writes the two records as saveData lays them out. */
